@@ -29,9 +29,6 @@ public class IronSource {
     private static boolean interstitialReady;
     private static boolean rewardedVideoAvailable;
 
-    /**
-     * The device's advertising id, or null where it is unset.
-     */
     public static String getAdvertiserId(Context context) {
         return Settings.Secure.getString(context.getContentResolver(), "advertising_id");
     }

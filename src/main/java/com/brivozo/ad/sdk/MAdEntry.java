@@ -37,6 +37,10 @@ public abstract class MAdEntry {
         this.adType = adType;
     }
 
+    public boolean isInnerApp() {
+        return innerApp;
+    }
+
     public void setInnerApp(boolean innerApp) {
         this.innerApp = innerApp;
     }

@@ -41,13 +41,17 @@ public class IronsourceLoader extends AMLoader {
         @Override
         public void onInterstitialAdReady() {
             AdLog.printMessage("call < onInterstitialAdReady > .....");
-            // A fresh entry replaces the previous one, so request data copied onto the old entry
-            // is not carried over.
+            // A fresh entry replaces the previous one and takes over the request data copied onto it.
+            IronsourceAdEntry requested = interstitialAdEntry;
             interstitialAdEntry = new IronsourceAdEntry();
             interstitialAdEntry.setChannelName("ironsource");
             interstitialAdEntry.setAdType(1);
-            interstitialAdEntry.setInnerApp(true);
+            interstitialAdEntry.setInnerApp(requested == null || requested.isInnerApp());
             interstitialAdEntry.setAdId("ironsource1");
+            if (requested != null) {
+                interstitialAdEntry.setReqTime(requested.getReqTime());
+                interstitialAdEntry.setAppSite(requested.getAppSite());
+            }
             // The current time is saved as the load time; adLoaded is reported only if saveAdEntry
             // accepts the entry.
             if (saveAdEntry(context, null, interstitialAdEntry, new Date().getTime())) {
@@ -140,13 +144,20 @@ public class IronsourceLoader extends AMLoader {
         @Override
         public void onRewardedVideoAvailabilityChanged(boolean available) {
             AdLog.printMessage("call < onRewardedVideoAvailabilityChanged > ....");
-            // Runs on every availability change, whether the flag is true or false, replacing the
-            // stored entry.
+            // Only a video that became available replaces the stored entry, taking over its request data.
+            if (!available) {
+                return;
+            }
+            IronsourceAdEntry requested = adEntry;
             adEntry = new IronsourceAdEntry();
             adEntry.setChannelName("ironsource");
             adEntry.setAdType(4);
-            adEntry.setInnerApp(true);
+            adEntry.setInnerApp(requested == null || requested.isInnerApp());
             adEntry.setAdId("ironsource4");
+            if (requested != null) {
+                adEntry.setReqTime(requested.getReqTime());
+                adEntry.setAppSite(requested.getAppSite());
+            }
             if (saveAdEntry(context, null, adEntry, new Date().getTime())) {
                 adLoaded(context, adEntry);
             }

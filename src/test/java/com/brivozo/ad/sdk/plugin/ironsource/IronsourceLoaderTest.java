@@ -145,10 +145,20 @@ public class IronsourceLoaderTest {
         entry.showAd(activity, null);
         idle();
         ((RewardedVideoListener) handed("rewardedVideoListener")).onRewardedVideoAdClicked(null);
-        // The availability change to false while the next video loads reports nothing.
         assertEquals(List.of("loaded:ironsource4", "impressed:ironsource4", "playCompleted:ironsource4",
                 "closed:ironsource4", "loaded:ironsource4", "clicked:ironsource4"), events);
         assertEquals(entry, entries.get(3));
+    }
+
+    @Test
+    public void rewardedVideoTurningUnavailableKeepsTheEntryAndReportsNoLoad() throws Exception {
+        init(activity);
+        loader.loadAd(activity, new MSlot(4, "reward", true), new MExtras(7));
+        RewardedVideoListener listener = (RewardedVideoListener) handed("rewardedVideoListener");
+        listener.onRewardedVideoAvailabilityChanged(false);
+        listener.onRewardedVideoAdRewarded(null);
+        assertEquals(List.of("loaded:ironsource4", "playCompleted:ironsource4"), events);
+        assertEquals("reward", entries.get(1).getAppSite());
     }
 
     @Test
