@@ -259,8 +259,7 @@ public class IronsourceLoader extends AMLoader {
         // IronSource.init needs an Activity, so any other context leaves the channel without
         // listeners or init.
         if (context instanceof Activity) {
-            final Activity activity = (Activity) context;
-            startIronSourceInitTask(activity, initParams.getAppId());
+            startIronSourceInitTask(context, initParams.getAppId());
         }
     }
 
