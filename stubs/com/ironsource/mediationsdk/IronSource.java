@@ -72,9 +72,6 @@ public class IronSource {
         return interstitialReady;
     }
 
-    /**
-     * There is no screen to close the ad on, so it is closed as soon as it is shown.
-     */
     public static void showInterstitial(String placementName) {
         if (!interstitialReady) {
             return;
@@ -91,9 +88,6 @@ public class IronSource {
         return rewardedVideoAvailable;
     }
 
-    /**
-     * Plays the video through, then the next one loads.
-     */
     public static void showRewardedVideo() {
         if (!rewardedVideoAvailable) {
             return;

@@ -33,7 +33,7 @@ public class IronsourceLoader extends AMLoader {
      */
     private Context context;
     private IronsourceAdEntry interstitialAdEntry;
-    private IronsourceAdEntry adEntry;
+    private IronsourceAdEntry rewardedAdEntry;
     private InterstitialListener interstitialListener = new InterstitialListener() {
         /**
          * Invoked when Interstitial Ad is ready to be shown.
@@ -124,7 +124,7 @@ public class IronsourceLoader extends AMLoader {
         public void onRewardedVideoAdOpened() {
             AdLog.printMessage("RewardedVideo ad opened!");
             // Opening the video counts as the impression; interstitials report no impression.
-            onAdImpressed(context, adEntry);
+            onAdImpressed(context, rewardedAdEntry);
         }
 
         /**
@@ -133,7 +133,7 @@ public class IronsourceLoader extends AMLoader {
         @Override
         public void onRewardedVideoAdClosed() {
             AdLog.printMessage("RewardedVideo ad closed!");
-            onAdClosed(context, adEntry);
+            onAdClosed(context, rewardedAdEntry);
         }
 
         /**
@@ -148,18 +148,18 @@ public class IronsourceLoader extends AMLoader {
             if (!available) {
                 return;
             }
-            IronsourceAdEntry requested = adEntry;
-            adEntry = new IronsourceAdEntry();
-            adEntry.setChannelName("ironsource");
-            adEntry.setAdType(4);
-            adEntry.setInnerApp(requested == null || requested.isInnerApp());
-            adEntry.setAdId("ironsource4");
+            IronsourceAdEntry requested = rewardedAdEntry;
+            rewardedAdEntry = new IronsourceAdEntry();
+            rewardedAdEntry.setChannelName("ironsource");
+            rewardedAdEntry.setAdType(4);
+            rewardedAdEntry.setInnerApp(requested == null || requested.isInnerApp());
+            rewardedAdEntry.setAdId("ironsource4");
             if (requested != null) {
-                adEntry.setReqTime(requested.getReqTime());
-                adEntry.setAppSite(requested.getAppSite());
+                rewardedAdEntry.setReqTime(requested.getReqTime());
+                rewardedAdEntry.setAppSite(requested.getAppSite());
             }
-            if (saveAdEntry(context, null, adEntry, new Date().getTime())) {
-                adLoaded(context, adEntry);
+            if (saveAdEntry(context, null, rewardedAdEntry, new Date().getTime())) {
+                adLoaded(context, rewardedAdEntry);
             }
         }
 
@@ -189,9 +189,9 @@ public class IronsourceLoader extends AMLoader {
          */
         @Override
         public void onRewardedVideoAdRewarded(Placement placement) {
-            AdLog.printMessage("RewardedVideo ad rewarded!  appsite:" + adEntry.getAppSite() + " // " + adEntry.getSlotId());
+            AdLog.printMessage("RewardedVideo ad rewarded!  appsite:" + rewardedAdEntry.getAppSite() + " // " + rewardedAdEntry.getSlotId());
             // The reward callback is reported as play completion.
-            onAdPlayCompleted(context, adEntry);
+            onAdPlayCompleted(context, rewardedAdEntry);
         }
 
         /**
@@ -209,7 +209,7 @@ public class IronsourceLoader extends AMLoader {
         @Override
         public void onRewardedVideoAdClicked(Placement placement) {
             AdLog.printMessage("RewardedVideo ad clicked!");
-            onAdCliked(context, adEntry);
+            onAdCliked(context, rewardedAdEntry);
         }
     };
 
@@ -245,10 +245,10 @@ public class IronsourceLoader extends AMLoader {
      * No load call is made here; rewarded entries come only from the availability callback.
      */
     private void reqRewardedVideoAd(final Context context, MSlot slot, MExtras extras) {
-        if (adEntry != null) {
-            adEntry.setReqTime(extras.getReqTime());
-            adEntry.setAppSite(slot.getAppSite());
-            adEntry.setInnerApp(slot.isInnerApp());
+        if (rewardedAdEntry != null) {
+            rewardedAdEntry.setReqTime(extras.getReqTime());
+            rewardedAdEntry.setAppSite(slot.getAppSite());
+            rewardedAdEntry.setInnerApp(slot.isInnerApp());
         }
     }
 
@@ -301,9 +301,9 @@ public class IronsourceLoader extends AMLoader {
                 }
                 break;
             case 4:
-                if (this.adEntry != null) {
-                    this.adEntry.setAppSite(adEntry.getAppSite());
-                    this.adEntry.setOutTime(adEntry.getOutTime());
+                if (this.rewardedAdEntry != null) {
+                    this.rewardedAdEntry.setAppSite(adEntry.getAppSite());
+                    this.rewardedAdEntry.setOutTime(adEntry.getOutTime());
                 }
                 break;
         }
